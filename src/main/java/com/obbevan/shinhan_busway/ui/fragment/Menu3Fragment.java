@@ -24,6 +24,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.obbevan.shinhan_busway.R;
+import com.obbevan.shinhan_busway.adapter.GongGiAdapter;
 import com.obbevan.shinhan_busway.model.EmailInfo;
 import com.obbevan.shinhan_busway.model.User;
 import com.obbevan.shinhan_busway.ui.activity.WebViewShinhan;
@@ -149,9 +150,24 @@ public class Menu3Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 recyclerView = dialog02.findViewById(R.id.recycler_custom_gonggi);
+                arrayList = new ArrayList<>();
+                adapter = new GongGiAdapter(getContext(), arrayList);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setHasFixedSize(true);
-                arrayList = new ArrayList<>();
+                mDatabaseRef.child("User").addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        for (DataSnapshot shot : snapshot.getChildren()) {
+                            arrayList.add(shot.getValue(User.class));
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
+
+                    }
+                });
 
                 Button NoBtn = dialog02.findViewById(R.id.yes_btn);
                 NoBtn.setOnClickListener(new View.OnClickListener() {
