@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.SimpleTimeZone;
+import java.util.StringJoiner;
 import java.util.TimeZone;
 
 /** Jobs 1-6: the start, and the Menu1 and Menu2 timetables. */
@@ -178,20 +179,17 @@ public class BusTimetableTest {
     }
 
     /** The texts of one row, as the adapter binds them, joined by spaces. */
-    private static String rowText(RecyclerView rows, int position) {
+    static String rowText(RecyclerView rows, int position) {
         RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
         rows.getAdapter().bindViewHolder(holder, position);
-        return texts(holder.itemView).trim();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
+        if (holder.itemView instanceof TextView) {
+            return ((TextView) holder.itemView).getText().toString();
         }
-        StringBuilder joined = new StringBuilder();
-        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            joined.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        ViewGroup row = (ViewGroup) holder.itemView;
+        StringJoiner texts = new StringJoiner(" ");
+        for (int i = 0; i < row.getChildCount(); i++) {
+            texts.add(((TextView) row.getChildAt(i)).getText());
         }
-        return joined.toString();
+        return texts.toString();
     }
 }
