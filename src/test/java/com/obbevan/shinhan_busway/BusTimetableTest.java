@@ -132,7 +132,6 @@ public class BusTimetableTest {
         click(activity, R.id.show_table2);
         assertEquals(3, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_custom)).getAdapter().getItemCount());
 
-        TimeZone.setDefault(timeZone);
         setClock(Calendar.WEDNESDAY, 21, 46);
         click(activity, R.id.btn_menu1);
         click(activity, R.id.btn_menu2);
