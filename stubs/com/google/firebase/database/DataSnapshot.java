@@ -8,8 +8,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class DataSnapshot {
+    private static final Pattern INTEGER_KEY = Pattern.compile("0|-?[1-9]\\d{0,8}");
     private final String key;
     private final Object value;
     private final String orderBy;
@@ -85,7 +87,7 @@ public class DataSnapshot {
                 return order;
             }
         }
-        boolean aInt = a.key.matches("0|-?[1-9]\\d{0,8}"), bInt = b.key.matches("0|-?[1-9]\\d{0,8}");
+        boolean aInt = INTEGER_KEY.matcher(a.key).matches(), bInt = INTEGER_KEY.matcher(b.key).matches();
         if (aInt && bInt) {
             return Integer.compare(Integer.parseInt(a.key), Integer.parseInt(b.key));
         }

@@ -21,31 +21,27 @@ public class DatabaseReference extends Query {
 
     /** A new child whose key sorts after every key that push made before it. */
     public DatabaseReference push() {
-        synchronized (DatabaseReference.class) {
-            lastPushTime = Math.max(lastPushTime + 1, System.currentTimeMillis());
-            return child(String.format("-P%019d", lastPushTime));
-        }
+        lastPushTime = Math.max(lastPushTime + 1, System.currentTimeMillis());
+        return child(String.format("-P%019d", lastPushTime));
     }
 
     /** Stores value here: null removes it, a bean is stored through its getters. */
     @SuppressWarnings("unchecked")
     public void setValue(Object value) {
-        synchronized (database) {
-            String[] keys = path.split("/");
-            Map<String, Object> node = database.root;
-            for (int i = 0; i < keys.length - 1; i++) {
-                Object next = node.get(keys[i]);
-                if (!(next instanceof Map)) {
-                    node.put(keys[i], next = new LinkedHashMap<String, Object>());
-                }
-                node = (Map<String, Object>) next;
+        String[] keys = path.split("/");
+        Map<String, Object> node = database.root;
+        for (int i = 0; i < keys.length - 1; i++) {
+            Object next = node.get(keys[i]);
+            if (!(next instanceof Map)) {
+                node.put(keys[i], next = new LinkedHashMap<String, Object>());
             }
-            Object tree = toTree(value);
-            if (tree == null) {
-                node.remove(keys[keys.length - 1]);
-            } else {
-                node.put(keys[keys.length - 1], tree);
-            }
+            node = (Map<String, Object>) next;
+        }
+        Object tree = toTree(value);
+        if (tree == null) {
+            node.remove(keys[keys.length - 1]);
+        } else {
+            node.put(keys[keys.length - 1], tree);
         }
     }
 
