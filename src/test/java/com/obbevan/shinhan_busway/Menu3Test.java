@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -52,12 +54,14 @@ public class Menu3Test {
     }
 
     @Test
-    public void feedbackIsPushedUnderEmailInfo() {
+    public void feedbackIsPushedUnderEmailInfo() throws InterruptedException {
         click(activity, R.id.send_email_btn);
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.et_title)).setText("배차 간격");
         ((EditText) form.findViewById(R.id.et_message)).setText("좋아요");
         ((EditText) form.findViewById(R.id.et_score)).setText("5");
+        Thread.sleep(1000);
+        String sendTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         form.findViewById(R.id.bt_send).performClick();
 
         assertFalse(form.isShowing());
@@ -79,7 +83,8 @@ public class Menu3Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sent.size());
         assertEquals("배차 간격", sent.get(0).getTitle());
-        assertEquals("좋아요", sent.get(0).getName());
+        assertEquals("좋아요", sent.get(0).getContent());
+        assertTrue(sent.get(0).getName().compareTo(sendTime) >= 0);
         assertEquals("5", sent.get(0).getPoint());
 
         click(activity, R.id.send_email_btn);

@@ -102,9 +102,10 @@ public class Menu3Fragment extends Fragment {
                         String contentText = etContent.getText().toString();
                         String pointText = etPoint.getText().toString();
 
+                        formatDate = mFormat.format(new Date());
                         EmailInfo emailInfo = new EmailInfo();
-                        emailInfo.setContent(formatDate);
-                        emailInfo.setName(contentText);
+                        emailInfo.setContent(contentText);
+                        emailInfo.setName(formatDate);
                         emailInfo.setTitle(titleText);
                         emailInfo.setPoint(pointText);
 
