@@ -76,7 +76,7 @@ public class Menu1Fragment extends Fragment {
         mLstTotalBusTime = new ArrayList<>();
         mLstNearBusTime = new ArrayList<>();
 
-        TextView showTable = (TextView) v.findViewById(R.id.show_table);
+        TextView showTable = v.findViewById(R.id.show_table);
         showTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class Menu1Fragment extends Fragment {
                 // filled asynchronously by searchTimeBusTable.
                 mTotalBusTimeAdapter.setdataList(mLstTotalBusTime);
 
-                Button bt_send = (Button) dilaog01.findViewById(R.id.bt_send).findViewById(R.id.bt_send);
+                Button bt_send = dilaog01.findViewById(R.id.bt_send).findViewById(R.id.bt_send);
                 bt_send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -135,7 +135,7 @@ public class Menu1Fragment extends Fragment {
         // Calendar.SATURDAY and Calendar.SUNDAY are matched against the device's local day of
         // week.
         if ((checkToday == Calendar.SATURDAY) || (checkToday == Calendar.SUNDAY)) {
-            TextView noData = (TextView) v.findViewById(R.id.showNoData);
+            TextView noData = v.findViewById(R.id.showNoData);
             // The full timetable still loads on these paths, so the table dialog has data even
             // when no upcoming buses are shown.
             searchTimeBusTable();
@@ -144,7 +144,7 @@ public class Menu1Fragment extends Fragment {
         } else {
             // Service ends at 21:31 and resumes at 07:00
             if (((hour == 21 && min >= 31) || (hour >= 22) || (hour <= 6))) {
-                TextView noData = (TextView) v.findViewById(R.id.showNoData);
+                TextView noData = v.findViewById(R.id.showNoData);
                 noData.setText("금일 운행은 이미 종료되었어요.");
                 searchTimeBusTable();
                 showMessageforOvertime1();

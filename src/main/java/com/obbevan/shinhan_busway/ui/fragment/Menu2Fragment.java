@@ -70,7 +70,7 @@ public class Menu2Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_menu2, container, false);
-        TextView show_table = (TextView) rootView.findViewById(R.id.show_table2);
+        TextView show_table = rootView.findViewById(R.id.show_table2);
         mDatabaseRef = FirebaseDatabase.getInstance().getReference().child("shinhanbus");
         mRvNearBusTime = rootView.findViewById(R.id.recycler_view);
         mNearBusTimeAdapter = new NearBusTimeAdapter(getContext());
@@ -149,7 +149,7 @@ public class Menu2Fragment extends Fragment {
             showMessageforHoliday();
         } else if (hour == 21 && min >= 46 || hour >= 22 || hour <=6) {
 
-            TextView NoData = (TextView) rootView.findViewById(R.id.showNoData);
+            TextView NoData = rootView.findViewById(R.id.showNoData);
             NoData.setText("금일 운행은 이미 종료되었어요.");
             showMessageforOvertime1();
             searchTimeBusTable();
