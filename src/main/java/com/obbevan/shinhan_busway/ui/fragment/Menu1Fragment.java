@@ -120,7 +120,7 @@ public class Menu1Fragment extends Fragment {
                 // filled asynchronously by searchTimeBusTable.
                 mTotalBusTimeAdapter.setdataList(mLstTotalBusTime);
 
-                Button bt_send = dilaog01.findViewById(R.id.bt_send).findViewById(R.id.bt_send);
+                Button bt_send = dilaog01.findViewById(R.id.bt_send);
                 bt_send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

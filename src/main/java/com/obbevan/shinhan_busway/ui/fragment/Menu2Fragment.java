@@ -127,7 +127,7 @@ public class Menu2Fragment extends Fragment {
 
                 mTotalBusTimeAdapter.setdataList(mLstTotalBusTime);
 
-                Button btn_close = dilaog01.findViewById(R.id.bt_send).findViewById(R.id.bt_send);
+                Button btn_close = dilaog01.findViewById(R.id.bt_send);
                 btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -92,7 +92,7 @@ public class Menu3Fragment extends Fragment {
                     }
                 });
 
-                Button send_btn = dilaog01.findViewById(R.id.bt_send).findViewById(R.id.bt_send);
+                Button send_btn = dilaog01.findViewById(R.id.bt_send);
                 send_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
