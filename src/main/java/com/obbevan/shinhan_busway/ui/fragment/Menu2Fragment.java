@@ -141,7 +141,7 @@ public class Menu2Fragment extends Fragment {
 
         });
 
-        if (checkToday == 1 || checkToday == 7) {
+        if (checkToday == Calendar.SUNDAY || checkToday == Calendar.SATURDAY) {
             TextView NoData = rootView.findViewById(R.id.showNoData);
             searchTimeBusTable();
             // 토요일(7) , 일요일(1)
