@@ -80,12 +80,12 @@ public class Menu1Fragment extends Fragment {
         showTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog dilaog01 = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
-                dilaog01.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dilaog01.setContentView(R.layout.customshowbustable);
+                final Dialog dialog01 = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+                dialog01.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog01.setContentView(R.layout.customshowbustable);
 
-                mRvTotalBusTime = dilaog01.findViewById(R.id.recycler_custom);
-                mEtSearch = dilaog01.findViewById(R.id.search_Time);
+                mRvTotalBusTime = dialog01.findViewById(R.id.recycler_custom);
+                mEtSearch = dialog01.findViewById(R.id.search_Time);
                 mTotalBusTimeAdapter = new TotalBusTimeAdapter(getContext());
                 mRvTotalBusTime.setAdapter(mTotalBusTimeAdapter);
 
@@ -120,15 +120,15 @@ public class Menu1Fragment extends Fragment {
                 // filled asynchronously by searchTimeBusTable.
                 mTotalBusTimeAdapter.setdataList(mLstTotalBusTime);
 
-                Button bt_send = dilaog01.findViewById(R.id.bt_send);
+                Button bt_send = dialog01.findViewById(R.id.bt_send);
                 bt_send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dilaog01.dismiss();
+                        dialog01.dismiss();
                     }
                 });
 
-                dilaog01.show();
+                dialog01.show();
             }
         });
 

@@ -88,12 +88,12 @@ public class Menu2Fragment extends Fragment {
         show_table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dilaog01 = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
-                dilaog01.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
-                dilaog01.setContentView(R.layout.customshowbustable);
+                final Dialog dialog01 = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+                dialog01.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
+                dialog01.setContentView(R.layout.customshowbustable);
 
-                mRvTotalBusTime = dilaog01.findViewById(R.id.recycler_custom);
-                mEtSearch = dilaog01.findViewById(R.id.search_Time);
+                mRvTotalBusTime = dialog01.findViewById(R.id.recycler_custom);
+                mEtSearch = dialog01.findViewById(R.id.search_Time);
                 mTotalBusTimeAdapter = new TotalBusTimeAdapter(getContext());
                 mRvTotalBusTime.setAdapter(mTotalBusTimeAdapter);
 
@@ -127,14 +127,14 @@ public class Menu2Fragment extends Fragment {
 
                 mTotalBusTimeAdapter.setdataList(mLstTotalBusTime);
 
-                Button btn_close = dilaog01.findViewById(R.id.bt_send);
+                Button btn_close = dialog01.findViewById(R.id.bt_send);
                 btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dilaog01.dismiss();
+                        dialog01.dismiss();
                     }
                 });
-                dilaog01.show();
+                dialog01.show();
 
             }
 

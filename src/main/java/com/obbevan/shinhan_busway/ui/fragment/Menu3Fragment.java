@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class Menu3Fragment extends Fragment {
-    Dialog dilaog01;
+    Dialog dialog01;
     Dialog dialog02;
     EditText etTitle, etContent, etPoint, etName;
     ViewGroup viewGroup;
@@ -66,33 +66,33 @@ public class Menu3Fragment extends Fragment {
         Button mGongGiShow = rootView.findViewById(R.id.show_text);
 
         //custom_dialog
-        dilaog01 = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
-        dilaog01.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
-        dilaog01.setContentView(R.layout.customdigtest);
+        dialog01 = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+        dialog01.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
+        dialog01.setContentView(R.layout.customdigtest);
 
         Dialog dialog02 = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
         dialog02.requestWindowFeature(Window.FEATURE_NO_TITLE); // 타이틀바 없애기
         dialog02.setContentView(R.layout.customgonggi);
 
 
-        //dilaog01 Customdigtest
-        etTitle = dilaog01.findViewById(R.id.et_title);
-        etContent = dilaog01.findViewById(R.id.et_message);
-        etPoint = dilaog01.findViewById(R.id.et_score);
+        //dialog01 Customdigtest
+        etTitle = dialog01.findViewById(R.id.et_title);
+        etContent = dialog01.findViewById(R.id.et_message);
+        etPoint = dialog01.findViewById(R.id.et_score);
 
         EmailRequestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Button btn_close = dilaog01.findViewById(R.id.noBtn);
+                Button btn_close = dialog01.findViewById(R.id.noBtn);
                 btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dilaog01.dismiss();
+                        dialog01.dismiss();
                     }
                 });
 
-                Button send_btn = dilaog01.findViewById(R.id.bt_send);
+                Button send_btn = dialog01.findViewById(R.id.bt_send);
                 send_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -113,10 +113,10 @@ public class Menu3Fragment extends Fragment {
                         etTitle.setText("");
                         etContent.setText("");
                         etPoint.setText("");
-                        dilaog01.dismiss();
+                        dialog01.dismiss();
                     }
                 });
-                dilaog01.show();
+                dialog01.show();
 
 
             }
