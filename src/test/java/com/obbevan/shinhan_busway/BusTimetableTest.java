@@ -36,7 +36,7 @@ import java.util.SimpleTimeZone;
 import java.util.StringJoiner;
 import java.util.TimeZone;
 
-/** Jobs 1-6: the start, and the Menu1 and Menu2 timetables. */
+/** The start, and the Menu1 and Menu2 timetables. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTimetableTest {
     private final TimeZone timeZone = TimeZone.getDefault();

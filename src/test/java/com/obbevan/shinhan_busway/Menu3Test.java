@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 7-11: feedback, notices and their admin page, and the website, from Menu3. */
+/** Feedback, notices and their admin page, and the website, from Menu3. */
 @RunWith(RobolectricTestRunner.class)
 public class Menu3Test {
     private MainActivity activity;
